@@ -36,6 +36,8 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 	
 	private JCAxis vertAxis;
 	private JCAxis horizAxis;
+
+	private JCGraph mJCGraph;
 	
 	private JSlider minColor;
 	private JSlider maxColor;
@@ -262,6 +264,8 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 	 * Update the graph panel to a given y-location
 	 */
 	public final void updateGraph(int y) {
+		Rectangle view = mJCSpectrumImage.getView();
+		mJCGraph.setData(mSpectrum.getLightcurve(y, view.x, view.width));
 	}
 
 
@@ -377,7 +381,10 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 				
 				southside.spectrum.horizSB.addAdjustmentListener(spectrum);	
 				southside.spectrum.horizSB.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-				
+
+				// The light curve of the channel under the mouse, across the current view.
+				southside.spectrum.mJCGraph = new JCGraph(xlen, 60);
+				add(southside.spectrum.mJCGraph);
 			}
 		}
 

@@ -6,6 +6,7 @@ import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
@@ -46,11 +47,7 @@ public class Spectrum
         {
             try
             {
-                InputStream filein = null;
-                if (fname.indexOf("gz") != -1)
-                  filein = new GZIPInputStream(new FileInputStream(fname));
-                else
-                  filein = new FileInputStream(fname);
+                InputStream filein = openStream(fname);
 
                 // A leading byte of 255 selects the RAW reader; that byte is consumed here, so
                 // readRAWImage must restore it into its header buffer.
@@ -60,10 +57,10 @@ public class Spectrum
                 } 
                 else
                 {
-                  // The stream is reopened so the PPM header is read from the first byte again;
-                  // the stream opened above is not closed and a gzipped file is reopened without
-                  // decompression.
-                  filein = new FileInputStream(fname);
+                  // The stream is reopened, decompressed as above, so the PPM header is read from
+                  // the first byte again.
+                  filein.close();
+                  filein = openStream(fname);
                   BufferedReader br = new BufferedReader(new InputStreamReader(filein));
                   // Only the plain-text "P3" variant is read; any other first line leaves info
                   // null.
@@ -82,6 +79,16 @@ public class Spectrum
         // If any reader failed before creating info, this call throws a NullPointerException out
         // of the constructor.
         info.setDataBuffer(dataBuffer);
+    }
+
+    /**
+     * Opens the file, decompressing it when its name contains "gz".
+     */
+    static InputStream openStream(String fname) throws IOException
+    {
+        if (fname.indexOf("gz") != -1)
+          return new GZIPInputStream(new FileInputStream(fname));
+        return new FileInputStream(fname);
     }
 
     public void ReadFits(String fname)

@@ -7,6 +7,7 @@ import java.awt.FileDialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -68,8 +69,8 @@ public class Viewer extends JFrame
         
         //File Menu
         JMenu fileMenu = new JMenu("File", true);
-        // Only file opening and quitting are in the menu; the URL action below is never added.
         fileMenu.add(new FileOpenFileAction(this)).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O,KeyEvent.CTRL_MASK));
+        fileMenu.add(new FileOpenURLAction(this));
         fileMenu.addSeparator();
         fileMenu.add(new FileQuitAction(this)).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q,KeyEvent.CTRL_MASK));
         menubar.add(fileMenu);
@@ -210,29 +211,38 @@ public class Viewer extends JFrame
     }
 
     /**
-     * Modal dialog that holds only a Cancel button; myURL is never assigned, so getURL always
-     * returns null.
+     * Modal dialog asking for a URL; getURL returns the text given with OK or Enter, or null after
+     * Cancel or with an empty field.
      */
     public static class URLDialog extends Dialog implements ActionListener 
     {
         private final Viewer owner;
 
         String myURL;
+        TextField urlField;
+        Button Cancel;
 
         URLDialog(Viewer owner,Frame parent,String title)
         {
             super(parent,title,true);
             this.owner = owner;
             setLayout(new FlowLayout());
-            setSize(200,200);
+            setSize(400,100);
             add(new Label("URL"));
-            Button Cancel;
+            add(urlField = new TextField(30));
+            urlField.addActionListener(this);
+            Button OK;
+            add(OK = new Button("OK"));
+            OK.addActionListener(this);
             add(Cancel = new Button("Cancel"));
             Cancel.addActionListener(this);
         }
 
         public void actionPerformed(ActionEvent event)
         {
+            String text = urlField.getText().trim();
+            if (event.getSource() != Cancel && text.length() > 0)
+                myURL = text;
             dispose();
         }
 
@@ -257,7 +267,6 @@ public class Viewer extends JFrame
             URLDialog ud = new URLDialog(owner,owner,"Open URL ...");
             ud.show();
             owner.name = ud.getURL();
-            // Because the dialog never sets a URL, this action always returns here.
             if (owner.name == null)
                 return;
             owner.repaint();
