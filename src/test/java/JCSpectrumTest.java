@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +56,12 @@ public class JCSpectrumTest
         mouse(MouseEvent.MOUSE_RELEASED, x2, y2);
     }
 
+    /** Drags a region from a quarter of the way in to the given right edge and half the height. */
+    void dragRegion(int right)
+    {
+        drag(image.getWidth() / 4, image.getHeight() / 4, right, image.getHeight() / 2);
+    }
+
     /** The colour the image component paints at the middle of image pixel (x, y). */
     int shown(int x, int y)
     {
@@ -70,12 +75,6 @@ public class JCSpectrumTest
         for (Scrollbar sb : SpectrumFiles.findAll(spectrum, Scrollbar.class))
             if (sb.getOrientation() == orientation) return sb;
         return null;
-    }
-
-    static void assertRow(int[] expected, float[] row)
-    {
-        for (int x = 0; x < expected.length; x++)
-            assertEquals("x " + x, (byte) expected[x], row[x], 0);
     }
 
     int[] originalRow(int y)
@@ -106,9 +105,9 @@ public class JCSpectrumTest
     @Test
     public void graphShowsTheChannelUnderTheMouseAcrossTheView()
     {
-        assertRow(originalRow(3), SpectrumFiles.row(spectrum, 3));
-        assertRow(originalRow(12), SpectrumFiles.row(spectrum, 12));
-        drag(image.getWidth() / 4, image.getHeight() / 4, image.getWidth() / 2, image.getHeight() / 2);
+        SpectrumFiles.assertRow(originalRow(3), SpectrumFiles.row(spectrum, 3));
+        SpectrumFiles.assertRow(originalRow(12), SpectrumFiles.row(spectrum, 12));
+        dragRegion(image.getWidth() / 2);
         spectrum.zoom();
         Rectangle view = image.getView();
         float[] row = SpectrumFiles.row(spectrum, 7);
@@ -161,7 +160,7 @@ public class JCSpectrumTest
     @Test
     public void backgroundSubtractsEachRowsMeanInsideTheRegion()
     {
-        drag(image.getWidth() / 4, image.getHeight() / 4, image.getWidth() / 2, image.getHeight() / 2);
+        dragRegion(image.getWidth() / 2);
         Rectangle roi = image.getRoi();
         spectrum.background();
         for (int y = 0; y < H; y++)
@@ -171,7 +170,7 @@ public class JCSpectrumTest
             for (int x = roi.x; x < roi.x + roi.width; x++) sum += row[x];
             int mean = (int) Math.round((double) sum / roi.width);
             for (int x = 0; x < W; x++) row[x] = Math.max(0, Math.min(255, row[x] - mean + 128));
-            assertRow(row, SpectrumFiles.row(spectrum, y));
+            SpectrumFiles.assertRow(row, SpectrumFiles.row(spectrum, y));
         }
     }
 
@@ -186,7 +185,7 @@ public class JCSpectrumTest
             rows.add(originalRow(y));
             freqs.add(info.getFreq(y));
         }
-        drag(image.getWidth() / 4, image.getHeight() / 4, image.getWidth() / 2, image.getHeight() / 2);
+        dragRegion(image.getWidth() / 2);
         Rectangle roi = image.getRoi();
         spectrum.shiftChannel();
         for (int i = 0; i <= roi.height; i++)
@@ -196,7 +195,7 @@ public class JCSpectrumTest
         }
         for (int y = 0; y < H; y++)
         {
-            assertRow(rows.get(y), SpectrumFiles.row(spectrum, y));
+            SpectrumFiles.assertRow(rows.get(y), SpectrumFiles.row(spectrum, y));
             assertEquals(freqs.get(y), info.getFreq(y), 0);
         }
         assertEquals(new Rectangle(0, 0, W, H), image.getView());
@@ -205,7 +204,7 @@ public class JCSpectrumTest
     @Test
     public void integrateAveragesBlocksAsWideAsTheRegion()
     {
-        drag(image.getWidth() / 4, image.getHeight() / 4, 3 * image.getWidth() / 5, image.getHeight() / 2);
+        dragRegion(3 * image.getWidth() / 5);
         int n = image.getRoi().width;
         assertTrue(W % n != 0);
         spectrum.integrate();
@@ -220,7 +219,7 @@ public class JCSpectrumTest
                 for (int x = start; x < start + n; x++) row[x] = average;
             }
             // The columns after the last whole block keep their values.
-            assertRow(row, SpectrumFiles.row(spectrum, y));
+            SpectrumFiles.assertRow(row, SpectrumFiles.row(spectrum, y));
         }
     }
 
@@ -252,7 +251,7 @@ public class JCSpectrumTest
     @Test
     public void colorRescaleSpreadsThePaletteOverTheView()
     {
-        drag(image.getWidth() / 4, image.getHeight() / 4, image.getWidth() / 2, image.getHeight() / 2);
+        dragRegion(image.getWidth() / 2);
         spectrum.zoom();
         Rectangle view = image.getView();
         int min = 255, max = 0;

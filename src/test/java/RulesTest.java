@@ -75,20 +75,13 @@ public class RulesTest
         assertEquals(Math.min(v0, v1), spectrum.getMinValue());
         assertEquals(Math.max(v0, v1), spectrum.getMaxValue());
 
-        // Each row loses its mean inside the region and gains 128, clamped to 0..255.
-        Spectrum row = new Spectrum(SpectrumFiles.file(tmp.getRoot(), "r.ppm", ppmRow(255, 255, 255, 0, 0, 0)).getPath());
+        // PPM samples are stored less 128. Each row loses its mean inside the region and gains
+        // 128, clamped to 0..255.
+        Spectrum row = new Spectrum(SpectrumFiles.file(tmp.getRoot(), "r.ppm", SpectrumFiles.ppm(6, 1, (r, c) -> c < 3 ? 255 + 128 : 128)).getPath());
         row.background(new Rectangle(3, 0, 3, 1));
         assertArrayEquals(new int[] {255, 255, 255, 128, 128, 128}, pixels(row.getRaster()));
         row.background(new Rectangle(0, 0, 3, 1));
         assertArrayEquals(new int[] {128, 128, 128, 1, 1, 1}, pixels(row.getRaster()));
-    }
-
-    /** A one-row P3 file; samples are stored less 128. */
-    static byte[] ppmRow(int... samples)
-    {
-        StringBuilder sb = new StringBuilder("P3\n# row\n" + samples.length + " 1\n255\n");
-        for (int s : samples) sb.append(s + 128).append(' ');
-        return sb.append('\n').toString().getBytes();
     }
 
     static int[] pixels(Raster raster)

@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
@@ -6,6 +8,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JFrame;
@@ -108,13 +111,13 @@ class SpectrumFiles
         b[at + 1] = (byte) (value >> 8);
     }
 
-    /** A plain-text P3 file of w times h, with sample 128 + r + c at row r, column c. */
-    static byte[] ppm(int w, int h)
+    /** A plain-text P3 file of w times h, with sample.applyAsInt(r, c) at row r, column c. */
+    static byte[] ppm(int w, int h, IntBinaryOperator sample)
     {
         StringBuilder sb = new StringBuilder("P3\n# test\n" + w + " " + h + "\n255\n");
         for (int r = 0; r < h; r++)
         {
-            for (int c = 0; c < w; c++) sb.append(128 + r + c).append(' ');
+            for (int c = 0; c < w; c++) sb.append(sample.applyAsInt(r, c)).append(' ');
             sb.append('\n');
         }
         return sb.toString().getBytes();
@@ -179,6 +182,13 @@ class SpectrumFiles
     {
         spectrum.setPositionInfo(0, y);
         return find(spectrum, JCGraph.class).val_y;
+    }
+
+    /** Checks the graph's row against the expected unsigned values, as signed bytes. */
+    static void assertRow(int[] expected, float[] row)
+    {
+        for (int x = 0; x < expected.length; x++)
+            assertEquals("x " + x, (byte) expected[x], row[x], 0);
     }
 
     /** The header's Info, as the info panel shows it. */

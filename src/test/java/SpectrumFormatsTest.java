@@ -23,9 +23,9 @@ public class SpectrumFormatsTest
     {
         for (int y = 0; y < SpectrumFiles.find(spectrum, JCSpectrumImage.class).getImageHeight(); y++)
         {
-            float[] row = SpectrumFiles.row(spectrum, y);
-            for (int x = 0; x < n; x++)
-                assertEquals("x " + x + " y " + y, (byte) value.applyAsInt(x, y), row[x], 0);
+            int[] expected = new int[n];
+            for (int x = 0; x < n; x++) expected[x] = value.applyAsInt(x, y);
+            SpectrumFiles.assertRow(expected, SpectrumFiles.row(spectrum, y));
         }
     }
 
@@ -102,7 +102,7 @@ public class SpectrumFormatsTest
     @Test
     public void ppmPlainAndGzipped() throws Exception
     {
-        byte[] ppm = SpectrumFiles.ppm(W, H);
+        byte[] ppm = SpectrumFiles.ppm(W, H, (r, c) -> 128 + r + c);
         JCSpectrum plain = open(SpectrumFiles.file(tmp.getRoot(), "p.ppm", ppm));
         // Each sample is stored less 128, rows top down.
         assertRows(plain, W, (x, y) -> x + y);
