@@ -325,8 +325,8 @@ public class Info
 	}
 
 	/**
-	 * Expects hours at 0-1, minutes at 3-4, and seconds from 6 up to one before the last
-	 * character. "12:30:15.25" gives 45015.2.
+	 * Expects hours at 0-1, minutes at 3-4, and seconds from 6 to the end of the string.
+	 * "12:30:15.25" gives 45015.25.
 	 */
 	public float timeStringToFloat(String s)
 	{
@@ -337,7 +337,7 @@ public class Info
 		float sec;
 		h = Float.valueOf(s.substring(0,2)).floatValue();
 		m = Float.valueOf(s.substring(3,5)).floatValue();
-		sec = Float.valueOf(s.substring(6,s.length()-1)).floatValue();
+		sec = Float.valueOf(s.substring(6)).floatValue();
 		result = h*3600.0f + m*60.0f + sec;
 		return result;
 	}

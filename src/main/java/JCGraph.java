@@ -86,8 +86,8 @@ public class JCGraph extends JComponent
 		val_x = new float [list.length];
 		val_y = new float [list.length];
 		for (int i=0; i<list.length; i++) {
-			// x is the index and y is the signed byte, ranging from -128 to 127.
-			val_y[i] = list[i];
+			// x is the index and y is the unsigned byte, ranging from 0 to 255.
+			val_y[i] = list[i] & 0xff;
 			val_x[i] = i;
 		}
 		setExtrema();

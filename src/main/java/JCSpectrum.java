@@ -92,16 +92,15 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 	}
 
 	/**
-	 * Resets the size of the shift controls to the size of the image component.
+	 * Keeps the south side's spare panel at the east side's width and without height, so the
+	 * horizontal axis, scrollbar and graph are as wide as the image, and lays them out again.
 	 */
 	public void adjustSize() {
-		Dimension size = mJCSpectrumImage.getSize();
-		// Gives the south side's spare panel the image's full size, so the spare cell sits in line
-		// with the image and the horizontal axis and scrollbar stay at the image's width.
-		mJCSouthside.jp.setPreferredSize(new Dimension(
-			size.width,
-			size.height
-		));
+		Dimension size = new Dimension(mJCEastside.getPreferredSize().width, 0);
+		mJCSouthside.jp.setMinimumSize(size);
+		mJCSouthside.jp.setPreferredSize(size);
+		mJCSouthside.jp.setMaximumSize(size);
+		mJCSouthside.invalidate();
 		validate();
 	}
 

@@ -195,7 +195,7 @@ public class Spectrum
 
     /**
     * Copy a two dimensional byte buffer into a
-    * one dimensional one.
+    * one dimensional one, the rows in reverse order as readByteImage writes them.
     *
     * @param  in  a buffer containing the byte pixel values
     * @param  out a pointer to a byte array where the pixel values are to be copied
@@ -208,7 +208,7 @@ public class Spectrum
       int height = in.length;
       for (int i=0; i<height; i++) 
       {
-        System.arraycopy(in[i],0,out,width*i,width);  //System.arraycopy() is faster than a cursed for-Loop..
+        System.arraycopy(in[i],0,out,width*(height-(i+1)),width);  //System.arraycopy() is faster than a cursed for-Loop..
       }
     }
 
@@ -411,9 +411,8 @@ public class Spectrum
             if(st.hasMoreTokens()){
               String currentValue = st.nextToken();
               currentEntry = Short.parseShort(currentValue);
-              // Each token is stored as value-128, so a sample of 128 becomes byte 0; this is
-              // unlike the RAW and FITS paths, which store values unshifted.
-              out[i][j] = (byte)(currentEntry-128);
+              // Each token is stored as its own value, as the RAW and FITS paths do.
+              out[i][j] = (byte)currentEntry;
             }
           }
         }

@@ -280,6 +280,7 @@ public class Viewer extends JFrame
             owner.validate();
             owner.mJCSpectrum.setPaletteName(owner.colorGroup.getSelection().getActionCommand());
             owner.mJCSpectrum.unzoomAll();
+            owner.mJCSpectrum.adjustSize();
             owner.setCursor(currentCursor);
         }
         

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
@@ -11,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,6 +109,7 @@ public class JCSpectrumTest
     @Test
     public void graphShowsTheChannelUnderTheMouseAcrossTheView()
     {
+        // Rows 3 and 12 hold values on both sides of 128.
         SpectrumFiles.assertRow(originalRow(3), SpectrumFiles.row(spectrum, 3));
         SpectrumFiles.assertRow(originalRow(12), SpectrumFiles.row(spectrum, 12));
         dragRegion(image.getWidth() / 2);
@@ -113,7 +118,28 @@ public class JCSpectrumTest
         float[] row = SpectrumFiles.row(spectrum, 7);
         assertEquals(view.width, row.length);
         for (int i = 0; i < view.width; i++)
-            assertEquals((byte) value(view.x + i, 7), row[i], 0);
+            assertEquals(value(view.x + i, 7), row[i], 0);
+    }
+
+    @Test
+    public void timeAxisScrollbarAndGraphAreAsWideAsTheImage()
+    {
+        Container handles = SpectrumFiles.find(spectrum, JCGraph.class).getParent();
+        Container frame = SwingUtilities.getWindowAncestor(spectrum);
+        for (Dimension size : new Dimension[] {frame.getSize(), new Dimension(900, 600), new Dimension(500, 300)})
+        {
+            frame.setSize(size);
+            frame.validate();
+            int south = 0;
+            for (Class<? extends Component> type : List.of(JCAxis.class, Scrollbar.class, JCGraph.class))
+            {
+                Component c = SpectrumFiles.find(handles, type);
+                assertEquals(size + " " + type, image.getWidth(), c.getWidth());
+                south += c.getHeight();
+            }
+            int header = SpectrumFiles.find(spectrum, JCSpectrumInfo.class).getHeight();
+            assertEquals(size.toString(), spectrum.getHeight() - header - south, image.getHeight());
+        }
     }
 
     @Test

@@ -21,7 +21,10 @@ public class RulesTest
     public void timeStringsConvertBothWays()
     {
         Info info = new Info(10, 4, 8);
-        assertEquals(45015.25f, info.timeStringToFloat("12:30:15.250"), 0.001f);
+        // Seconds run to the end of the string, with or without a fraction.
+        assertEquals(45015f, info.timeStringToFloat("12:30:15"), 0);
+        assertEquals(45015.25f, info.timeStringToFloat("12:30:15.25"), 0);
+        assertEquals(45015.25f, info.timeStringToFloat("12:30:15.250"), 0);
         assertEquals("01:02:05.500", info.getTimeString(3725.5f));
         assertEquals("00:00:09.060", info.getTimeString(9.06f));
         assertEquals("12:03:04.000", info.timeToString(12, 3, 4, 0));
@@ -75,9 +78,8 @@ public class RulesTest
         assertEquals(Math.min(v0, v1), spectrum.getMinValue());
         assertEquals(Math.max(v0, v1), spectrum.getMaxValue());
 
-        // PPM samples are stored less 128. Each row loses its mean inside the region and gains
-        // 128, clamped to 0..255.
-        Spectrum row = new Spectrum(SpectrumFiles.file(tmp.getRoot(), "r.ppm", SpectrumFiles.ppm(6, 1, (r, c) -> c < 3 ? 255 + 128 : 128)).getPath());
+        // Each row loses its mean inside the region and gains 128, clamped to 0..255.
+        Spectrum row = new Spectrum(SpectrumFiles.file(tmp.getRoot(), "r.ppm", SpectrumFiles.ppm(6, 1, (r, c) -> c < 3 ? 255 : 0)).getPath());
         row.background(new Rectangle(3, 0, 3, 1));
         assertArrayEquals(new int[] {255, 255, 255, 128, 128, 128}, pixels(row.getRaster()));
         row.background(new Rectangle(0, 0, 3, 1));

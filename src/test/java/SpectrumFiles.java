@@ -184,11 +184,11 @@ class SpectrumFiles
         return find(spectrum, JCGraph.class).val_y;
     }
 
-    /** Checks the graph's row against the expected unsigned values, as signed bytes. */
+    /** Checks the graph's row against the expected unsigned values. */
     static void assertRow(int[] expected, float[] row)
     {
         for (int x = 0; x < expected.length; x++)
-            assertEquals("x " + x, (byte) expected[x], row[x], 0);
+            assertEquals("x " + x, expected[x], row[x], 0);
     }
 
     /** The header's Info, as the info panel shows it. */

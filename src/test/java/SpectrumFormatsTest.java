@@ -73,8 +73,10 @@ public class SpectrumFormatsTest
         // The width is the fixed budget of 1800000 values over the channels.
         assertEquals(1800000 / DOPPLERS, image.getImageWidth());
         assertEquals(DOPPLERS, image.getImageHeight());
-        assertRows(spectrum, STEPS + 5, (x, y) -> x < STEPS ? SpectrumFiles.rawValue(x, y) >> 8 : 0);
+        // Channels run bottom up, as the frequency axis and the flux do.
+        assertRows(spectrum, STEPS + 5, (x, y) -> x < STEPS ? SpectrumFiles.rawValue(x, DOPPLERS - 1 - y) >> 8 : 0);
         Info info = SpectrumFiles.info(spectrum);
+        assertEquals(SpectrumFiles.rawValue(3, DOPPLERS - 1 - 2) >> 8, info.getFlux(3, 2), 0);
         assertEquals("Phoenix-2 RAW Data", info.content);
         assertEquals("12:30:15.000", info.timeObs);
         // 90000 steps of 20 * 0.0005 s after the start.
@@ -87,8 +89,8 @@ public class SpectrumFormatsTest
     public void rawWithOtherOffsetScalesWholeValues() throws Exception
     {
         JCSpectrum spectrum = open(SpectrumFiles.file(tmp.getRoot(), "b.raw", SpectrumFiles.raw(10, DOPPLERS, STEPS)));
-        // The whole 16-bit value over 4, rows bottom up.
-        assertRows(spectrum, STEPS, (x, y) -> SpectrumFiles.rawValue(x, DOPPLERS - 1 - y) / 4);
+        // The whole 16-bit value over 4, kept to its low eight bits, rows bottom up.
+        assertRows(spectrum, STEPS, (x, y) -> (SpectrumFiles.rawValue(x, DOPPLERS - 1 - y) / 4) & 0xff);
         assertEquals("AOS RAW Data ", SpectrumFiles.info(spectrum).content);
     }
 
@@ -96,7 +98,7 @@ public class SpectrumFormatsTest
     public void gzippedRawReadsAsPlain() throws Exception
     {
         JCSpectrum spectrum = open(SpectrumFiles.gzip(tmp.getRoot(), "a.raw.gz", SpectrumFiles.raw(44, DOPPLERS, STEPS)));
-        assertRows(spectrum, STEPS, (x, y) -> SpectrumFiles.rawValue(x, y) >> 8);
+        assertRows(spectrum, STEPS, (x, y) -> SpectrumFiles.rawValue(x, DOPPLERS - 1 - y) >> 8);
     }
 
     @Test
@@ -104,8 +106,9 @@ public class SpectrumFormatsTest
     {
         byte[] ppm = SpectrumFiles.ppm(W, H, (r, c) -> 128 + r + c);
         JCSpectrum plain = open(SpectrumFiles.file(tmp.getRoot(), "p.ppm", ppm));
-        // Each sample is stored less 128, rows top down.
-        assertRows(plain, W, (x, y) -> x + y);
+        // Samples are stored as they are, the file's lines bottom up, and the flux agrees.
+        assertRows(plain, W, (x, y) -> 128 + H - 1 - y + x);
+        assertEquals(128 + H - 1 - 2 + 3, SpectrumFiles.info(plain).getFlux(3, 2), 0);
         JCSpectrum gzipped = open(SpectrumFiles.gzip(tmp.getRoot(), "p.ppm.gz", ppm));
         for (int y = 0; y < H; y++)
             assertArrayEquals(SpectrumFiles.row(plain, y), SpectrumFiles.row(gzipped, y), 0);
