@@ -67,8 +67,9 @@ public class JCGraph extends JComponent
 		if (val_x == null ||val_y == null) return;  // graph empty
 		w = dim.width - 2*marginX;
 		h = dim.height - 2*marginY;
-		scaleX = w/(max_x - min_x);
-		scaleY = h/(max_y - min_y);
+		// Without a spread in x or y that scale is 0, so a flat row lies along the bottom edge.
+		scaleX = (max_x > min_x) ? w/(max_x - min_x) : 0;
+		scaleY = (max_y > min_y) ? h/(max_y - min_y) : 0;
 		GeneralPath path = new GeneralPath();
 		path.moveTo((val_x[0]-min_x) * scaleX + marginX,dim.height - (val_y[0]-min_y) * scaleY - marginX);
 

@@ -35,6 +35,8 @@ public class JCSpectrumImage extends JComponent {
 {
     	parent=caller;
 		createImage(raster, icm);
+		// Starts with the whole image in view and no region set.
+		unzoomAll();
 
 		addMouseMotionListener(new MouseMotionAdapter() { 
 				public void mouseDragged(MouseEvent evt) {

@@ -34,7 +34,8 @@ public class Spectrum
 
     /**
      * Picks a reader by the file name: any name containing "fit" goes to the FITS reader,
-     * otherwise the first byte decides between RAW and PPM.
+     * otherwise the first byte decides between RAW and PPM. A file that none of them can read is
+     * refused with an IllegalArgumentException.
      */
     public Spectrum(String fname)
     {
@@ -73,11 +74,11 @@ public class Spectrum
             catch(Exception ex)
             {
               System.out.println("There is a problem: "+ex);
-              return;
             }
         }
-        // If any reader failed before creating info, this call throws a NullPointerException out
-        // of the constructor.
+        // Every reader sets the raster last, so a file that no reader took, or that failed in one,
+        // is refused here.
+        if (raster == null) throw new IllegalArgumentException("Not a readable FITS, RAW or plain-text PPM file");
         info.setDataBuffer(dataBuffer);
     }
 
@@ -93,14 +94,13 @@ public class Spectrum
 
     public void ReadFits(String fname)
     {
-      try
+      try (Fits input = new Fits(fname))
       {
-         Fits input = new Fits(fname);
          ImageHDU primaryImage = (ImageHDU)input.readHDU(); 
          Header header = primaryImage.getHeader();
          info = new Info(header);
          // Only 8 and 16 bit images fill imageBuffer; other depths leave it null and the raster
-         // creation below fails into the catch.
+         // creation below fails into the catch, and the constructor refuses the file.
          switch(info.bitsPerPixel)
          {
             case 8:

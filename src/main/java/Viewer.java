@@ -21,6 +21,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.KeyStroke;
 
@@ -125,6 +126,15 @@ public class Viewer extends JFrame
         });
     }
     
+    /**
+     * Tells that name could not be opened, and takes it out of the title again.
+     */
+    void openFailed(String name, Exception ex)
+    {
+        setTitle(viewerName);
+        JOptionPane.showMessageDialog(this, "Cannot open "+name+"\n"+ex.getMessage(), viewerName, JOptionPane.ERROR_MESSAGE);
+    }
+
     public static void main(String[] args) 
     {
         new Viewer();
@@ -205,6 +215,7 @@ public class Viewer extends JFrame
             } 
             catch (Exception ex)
             { 
+              owner.openFailed(owner.name, ex);
             }
             owner.setCursor(currentCursor);
         }
@@ -274,13 +285,20 @@ public class Viewer extends JFrame
             owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             owner.getContentPane().removeAll();
             owner.setTitle(owner.viewerName+" : "+owner.name);
-            owner.mJCSpectrum = null;
-            owner.mJCSpectrum = new JCSpectrum(owner.name);
-            owner.getContentPane().add(owner.mJCSpectrum);
-            owner.validate();
-            owner.mJCSpectrum.setPaletteName(owner.colorGroup.getSelection().getActionCommand());
-            owner.mJCSpectrum.unzoomAll();
-            owner.mJCSpectrum.adjustSize();
+            try
+            {
+              owner.mJCSpectrum = null;
+              owner.mJCSpectrum = new JCSpectrum(owner.name);
+              owner.getContentPane().add(owner.mJCSpectrum);
+              owner.validate();
+              owner.mJCSpectrum.setPaletteName(owner.colorGroup.getSelection().getActionCommand());
+              owner.mJCSpectrum.unzoomAll();
+              owner.mJCSpectrum.adjustSize();
+            }
+            catch (Exception ex)
+            {
+              owner.openFailed(owner.name, ex);
+            }
             owner.setCursor(currentCursor);
         }
         

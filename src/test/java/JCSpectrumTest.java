@@ -143,6 +143,16 @@ public class JCSpectrumTest
     }
 
     @Test
+    public void aNewSpectrumShowsTheWholeImageWithNoRegion() throws Exception
+    {
+        JCSpectrum fresh = new JCSpectrum(SpectrumFiles.fits8(tmp.newFolder(), W, H).getPath());
+        JCSpectrumImage freshImage = SpectrumFiles.find(fresh, JCSpectrumImage.class);
+        assertEquals(new Rectangle(0, 0, W, H), freshImage.getView());
+        // Without a region, the region operations work on the whole image.
+        assertEquals(new Rectangle(0, 0, W - 1, H - 1), freshImage.getRoi());
+    }
+
+    @Test
     public void regionZoomScrollUnzoomAndUnzoomAll()
     {
         int w = image.getWidth(), h = image.getHeight();

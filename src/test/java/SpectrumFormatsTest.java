@@ -118,7 +118,7 @@ public class SpectrumFormatsTest
     public void unknownFormatGivesNoSpectrum() throws Exception
     {
         File text = SpectrumFiles.file(tmp.getRoot(), "notes.txt", "some notes\n".getBytes());
-        assertThrows(Exception.class, () -> new JCSpectrum(text.getPath()));
+        assertThrows(IllegalArgumentException.class, () -> new JCSpectrum(text.getPath()));
     }
 
     static JCSpectrum open(File file)

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,5 +107,56 @@ public class ViewerTest
         assertEquals(40, SpectrumFiles.find(byUrl, JCSpectrumImage.class).getImageWidth());
         for (int y = 0; y < 20; y++)
             assertArrayEquals(SpectrumFiles.row(byName, y), SpectrumFiles.row(byUrl, y), 0);
+    }
+
+    /** The first showing window of the given class, waiting up to ten seconds for it. */
+    static <T extends Window> T showing(Class<T> type) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Checks that a message tells that the file could not be opened, and closes it. */
+    static void assertReported(Viewer viewer, String title) throws InterruptedException
+    {
+        JDialog message = showing(JDialog.class);
+        String text = SpectrumFiles.find(message, JOptionPane.class).getMessage().toString();
+        message.dispose();
+        assertTrue(text, text.startsWith("Cannot open ") && text.contains("notes.txt\n"));
+        // The title no longer names a file that is not shown.
+        assertEquals(title, viewer.getTitle());
+    }
+
+    @Test
+    public void openFileAndOpenUrlReportAFileThatCannotBeRead() throws Exception
+    {
+        String notes = SpectrumFiles.file(tmp.getRoot(), "notes.txt", "some notes\n".getBytes()).toURI().toString();
+        Viewer viewer = new Viewer();
+        try
+        {
+            String title = viewer.getTitle();
+            JMenu file = viewer.getJMenuBar().getMenu(0);
+            SwingUtilities.invokeLater(() -> file.getItem(0).doClick());
+            FileDialog chooser = showing(FileDialog.class);
+            chooser.setDirectory(tmp.getRoot() + "/");
+            chooser.setFile("notes.txt");
+            chooser.setVisible(false);
+            assertReported(viewer, title);
+
+            SwingUtilities.invokeLater(() -> file.getItem(1).doClick());
+            Viewer.URLDialog dialog = showing(Viewer.URLDialog.class);
+            dialog.urlField.setText(notes);
+            dialog.actionPerformed(new ActionEvent(dialog.urlField, ActionEvent.ACTION_PERFORMED, notes));
+            assertReported(viewer, title);
+        }
+        finally
+        {
+            viewer.dispose();
+        }
     }
 }
