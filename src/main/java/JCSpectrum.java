@@ -310,9 +310,9 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 
 			private final JCEastside eastside;
 
-			public JCColorHandles(JCEastside East, JCSpectrum spectrum, int ylen) {
+			public JCColorHandles(JCEastside east, JCSpectrum spectrum, int ylen) {
 
-				eastside = East;
+				eastside = east;
 
 				setPreferredSize(new Dimension(15, ylen));
 				setLayout(new GridLayout(2, 1));
@@ -338,8 +338,7 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 			this.spectrum = spectrum;
 			setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 			
-			// orientation 1: vertical axis
-			spectrum.vertAxis = new JCAxis(spectrum.mJCSpectrumImage, spectrum.mSpectrum.getInfo(), 1, ylen);
+			spectrum.vertAxis = new JCAxis(spectrum.mJCSpectrumImage, spectrum.mSpectrum.getInfo(), JCAxis.VERTICAL, ylen);
 			add(spectrum.vertAxis);
 
 			// Visible amount equal to the maximum makes the first view the whole image height,
@@ -370,8 +369,7 @@ public class JCSpectrum extends JComponent implements AdjustmentListener, Change
 
 				setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 				
-				// orientation 0: horizontal axis
-				southside.spectrum.horizAxis = new JCAxis(southside.spectrum.mJCSpectrumImage,southside.spectrum.mSpectrum.getInfo(), 0, xlen);
+				southside.spectrum.horizAxis = new JCAxis(southside.spectrum.mJCSpectrumImage,southside.spectrum.mSpectrum.getInfo(), JCAxis.HORIZONTAL, xlen);
 				add(southside.spectrum.horizAxis);
 				
 				// As with the vertical bar, the first view covers the whole image width.
