@@ -199,11 +199,11 @@ public class Info
 			axis1 = new float[index1.length];
 			axis2 = new float[index2.length];
 			for (int i=0; i<index1.length;i++) {
-				axis1[i] = (float) (index1[i]*tscal1+tzero1);
+				axis1[i] = index1[i]*tscal1+tzero1;
 			}
 
 			for (int i=0; i<index2.length;i++) {
-				axis2[i] = (float) (index2[i]*tscal2+tzero2);
+				axis2[i] = index2[i]*tscal2+tzero2;
 			}
 
 			setAxes(title1,axis1,title2,axis2);

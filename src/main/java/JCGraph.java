@@ -56,7 +56,6 @@ public class JCGraph extends JComponent
 
 	public final void paintComponent(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g;
-		getInsets();
 		Dimension dim = getSize();
 		int h, w, marginX, marginY;
 		float scaleX, scaleY;

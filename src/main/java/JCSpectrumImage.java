@@ -145,8 +145,7 @@ public class JCSpectrumImage extends JComponent {
      if (mRoi.x < 0 && mRoi.y < 0) {  
      
        // Width and height are one less than the image size.
-       Rectangle mRoi_=new Rectangle(0,0,getImageWidth()-1,getImageHeight()-1);
-     	return mRoi_;
+       return new Rectangle(0,0,getImageWidth()-1,getImageHeight()-1);
      
      }
      
@@ -156,8 +155,7 @@ public class JCSpectrumImage extends JComponent {
      // applied to each edge on its own.
      int uRw = pixToImageX(mRoi.x + mRoi.width) - uRx;
      int uRh = pixToImageY(mRoi.y + mRoi.height) - uRy;
-     Rectangle mRoi_ = new Rectangle(uRx, uRy, uRw, uRh);
-    	return mRoi_;
+     return new Rectangle(uRx, uRy, uRw, uRh);
     }
 
 

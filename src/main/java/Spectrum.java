@@ -169,10 +169,7 @@ public class Spectrum
     public void computeExtrema(Rectangle roi)
     {
       byte db[] = imageBuffer.getData();
-      int height = raster.getHeight();
       int width  = raster.getWidth();      
-      int currentCoordinateX = 0;
-      int currentCoordinateY = 0;
       currentMinVal = 255;
       currentMaxVal = 0;
       for(int j=roi.y; j<roi.y+roi.height; j++)
@@ -431,7 +428,6 @@ public class Spectrum
     */
     void readRAWImage(InputStream filein)
     { 
-      byte[] buffer;
       byte[] fileBuffer;
       int k,datalength,date,bitsPerValue,dopplers,blockid;
       int n8,SDday,SDmonth,SDyear,SDhour,SDminute,SDsec,DataOffset;
@@ -466,7 +462,6 @@ public class Spectrum
         info.setTimeEnd(SDhour,SDminute,SDsec);
         info.setDate(SDyear,SDmonth,SDday);
         info.setAxisUnit2("channel");
-	buffer = null;
         byte[] datain = new byte[1024];
         // Two bytes are reserved per value; a file longer than this buffer makes arraycopy throw,
         // and a shorter one leaves zeros at the end.
@@ -597,7 +592,7 @@ public class Spectrum
     public final int unsignedByteToInt(byte b) 
     {
       // Example: byte -56 maps to 200, undoing intToUnsignedByte.
-      return (int)b<0?(256+(int)b):(int)b;
+      return b<0?(256+b):b;
     }   
     
 }

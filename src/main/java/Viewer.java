@@ -114,8 +114,6 @@ public class Viewer extends JFrame
         menubar.add(optionsMenu);
         
         setJMenuBar(menubar);
-        // The layout was already set to BorderLayout above, so this call changes nothing.
-        getContentPane().setLayout(new BorderLayout());
 
         addWindowListener(new WindowAdapter() 
         {
