@@ -70,12 +70,12 @@ public class JCGraph extends JComponent
 		scaleX = (max_x > min_x) ? w/(max_x - min_x) : 0;
 		scaleY = (max_y > min_y) ? h/(max_y - min_y) : 0;
 		GeneralPath path = new GeneralPath();
-		path.moveTo((val_x[0]-min_x) * scaleX + marginX,dim.height - (val_y[0]-min_y) * scaleY - marginX);
+		path.moveTo((val_x[0]-min_x) * scaleX + marginX,dim.height - (val_y[0]-min_y) * scaleY - marginY);
 
 		for (int i =1; i<val_x.length; i++)
 		{
 			// y is measured from the bottom, so larger values are drawn higher.
-			path.lineTo((val_x[i]-min_x) * scaleX + marginX,dim.height - (val_y[i]-min_y) * scaleY - marginX);
+			path.lineTo((val_x[i]-min_x) * scaleX + marginX,dim.height - (val_y[i]-min_y) * scaleY - marginY);
 		}
 		g2.draw(path);
 	}

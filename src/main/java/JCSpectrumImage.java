@@ -149,13 +149,13 @@ public class JCSpectrumImage extends JComponent {
      
      }
      
-     int uRx = pixToImageX(mRoi.x);
-     int uRy = pixToImageY(mRoi.y);
+     int roiX = pixToImageX(mRoi.x);
+     int roiY = pixToImageY(mRoi.y);
      // Width and height are the differences of both corners after conversion, so rounding is
      // applied to each edge on its own.
-     int uRw = pixToImageX(mRoi.x + mRoi.width) - uRx;
-     int uRh = pixToImageY(mRoi.y + mRoi.height) - uRy;
-     return new Rectangle(uRx, uRy, uRw, uRh);
+     int roiWidth = pixToImageX(mRoi.x + mRoi.width) - roiX;
+     int roiHeight = pixToImageY(mRoi.y + mRoi.height) - roiY;
+     return new Rectangle(roiX, roiY, roiWidth, roiHeight);
     }
 
 

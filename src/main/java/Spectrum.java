@@ -209,11 +209,11 @@ public class Spectrum
       }
     }
 
-    int getHeaderInt(byte[] buf,int histogramIndex)
+    int getHeaderInt(byte[] buf,int wordIndex)
     {
-      // Reads a little-endian 16-bit word; example: bytes 0x34 then 0x12 at index 2*h give 0x1234
-      // = 4660.
-      return unsignedByteToInt(buf[2*histogramIndex+1])*256+unsignedByteToInt(buf[2*histogramIndex]);
+      // Reads a little-endian 16-bit word; example: bytes 0x34 then 0x12 at index 2*wordIndex give
+      // 0x1234 = 4660.
+      return unsignedByteToInt(buf[2*wordIndex+1])*256+unsignedByteToInt(buf[2*wordIndex]);
     }
     
     /**
@@ -231,22 +231,22 @@ public class Spectrum
     * one dimensional buffer.
     *
     * @param  channel the channel to be displayed
-    * @param  sepwidth the offset of the first value within the channel
-    * @param  intwidth the number of values to copy
+    * @param  offset the offset of the first value within the channel
+    * @param  length the number of values to copy
     * @return the out byte array where the lightcurve is saved
     */
-    public byte[] getLightcurve(int channel,int sepwidth, int intwidth)
+    public byte[] getLightcurve(int channel,int offset, int length)
     {
-      // Channel indices past the last row are clamped to it, but sepwidth and intwidth are not
+      // Channel indices past the last row are clamped to it, but offset and length are not
       // checked against the row width.
       byte[] db = imageBuffer.getData();
       int height = raster.getHeight();
       int width  = raster.getWidth();      
-      byte[] out = new byte[intwidth];
+      byte[] out = new byte[length];
       if(channel>=height) 
         channel = height-1;
-      int aoffs = channel*width+sepwidth;
-      for (int i=0; i<intwidth; i++) 
+      int aoffs = channel*width+offset;
+      for (int i=0; i<length; i++) 
       {
         out[i] = db[aoffs+i];
       }
@@ -430,7 +430,7 @@ public class Spectrum
     { 
       byte[] fileBuffer;
       int k,datalength,date,bitsPerValue,dopplers,blockid;
-      int n8,SDday,SDmonth,SDyear,SDhour,SDminute,SDsec,DataOffset;
+      int byteIndex,SDday,SDmonth,SDyear,SDhour,SDminute,SDsec,DataOffset;
       byte hbuffer[] = new byte[96];
       try
       {
@@ -488,8 +488,8 @@ public class Spectrum
               {
                 // Samples are stored time-major: all dopplers for one time step before the next,
                 // two bytes each; example: i 1, j 0 with 100 dopplers starts at byte 200.
-                n8 = 2*i*dopplers + 2*j;
-                in[j][i] = fileBuffer[n8+1];               
+                byteIndex = 2*i*dopplers + 2*j;
+                in[j][i] = fileBuffer[byteIndex+1];               
               }       
            }
            out = new byte[maxch*dopplers]; 
@@ -503,8 +503,8 @@ public class Spectrum
            {   
               for(int j=0; j<dopplers; j++)
               {
-                n8 = 2*i*dopplers + 2*j;
-                in[j][i] = (short)(256*unsignedByteToInt(fileBuffer[n8+1])+ unsignedByteToInt(fileBuffer[n8]));                
+                byteIndex = 2*i*dopplers + 2*j;
+                in[j][i] = (short)(256*unsignedByteToInt(fileBuffer[byteIndex+1])+ unsignedByteToInt(fileBuffer[byteIndex]));                
               }       
            }
            out = new byte[maxch*dopplers]; 
